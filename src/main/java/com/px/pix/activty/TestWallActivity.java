@@ -1,0 +1,109 @@
+package com.px.pix.activty;
+
+import android.Manifest;
+import android.content.res.AssetManager;
+import android.os.Environment;
+import android.view.View;
+
+import com.dingmouren.videowallpaper.VideoWallpaper;
+import com.px.pix.R;
+import com.px.pix.base.BaseActivity;
+
+import g.f.a.b;
+import g.f.a.g_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * Copies a bundled video to external storage after storage permissions are granted, then sets it
+ * as the video wallpaper or toggles its sound.
+ */
+public class TestWallActivity extends BaseActivity {
+
+    private VideoWallpaper videoWallpaper;
+    private File videoFile;
+
+    private void prepareVideoFile() {
+        AssetManager assets = getAssets();
+        videoFile = new File(Environment.getExternalStorageDirectory() + "/video.mp4");
+        // The copy runs only when no file exists yet, so a file left partial by an earlier failed
+        // copy is kept as it is.
+        if (!videoFile.exists()) {
+            try {
+                videoFile.createNewFile();
+                InputStream inputStream = assets.open("video.mp4");
+                copyStream(videoFile, inputStream);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    /**
+     * Copies in 1024-byte chunks. An IOException mid-copy is only logged and leaves both streams
+     * open.
+     */
+    private void copyStream(File file, InputStream in) {
+        try {
+            FileOutputStream outputStream = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, len);
+            }
+            outputStream.flush();
+            outputStream.close();
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_testwall;
+    }
+
+    @Override
+    protected void initData() {
+        videoWallpaper = new VideoWallpaper();
+        g_2 permissions = g_2.e(this);
+        permissions.c(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The file is prepared only in the granted callback; on denial nothing happens and
+        // videoFile stays null.
+        permissions.d(new b() {
+            @Override
+            public void a(List<String> permissions, boolean never) {
+
+            }
+            @Override
+            public void b(List<String> permissions, boolean all) {
+                prepareVideoFile();
+            }
+        });
+    }
+
+    public void toBack(View view){
+        finish();
+    }
+
+    public void cancelSilence(View view) {
+        VideoWallpaper.c(this);
+    }
+
+    public void setSilence(View view) {
+        VideoWallpaper.d(this);
+    }
+
+    /**
+     * Requires prepareVideoFile to have run, otherwise videoFile is null and this throws.
+     */
+    public void setWallpaper(View view) {
+        videoWallpaper.b(this,videoFile.getAbsolutePath());
+
+    }
+}

@@ -1,0 +1,99 @@
+package com.px.pix.base;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.qmuiteam.qmui.arch.c;
+
+/**
+ * Fragment base that inflates the layout, binds views and offers tip and loading dialogs.
+ */
+public abstract class BaseFragment extends c
+
+{
+  private com.qmuiteam.qmui.widget.dialog.b tipDialog;
+  private com.qmuiteam.qmui.widget.dialog.b loadingDialog;
+
+  @Override
+  protected View N() {
+
+    // Views are bound and initView then initData run before the view is returned, so both see
+    // bound views but no parent yet.
+    View v = LayoutInflater.from(getActivity())
+        .inflate(getLayoutId(), null);
+    ButterKnife.b(this, v);
+    initView();
+    initData();
+    return v;
+  }
+
+  protected abstract void initData();
+
+  protected abstract int getLayoutId();
+
+  protected void initView() {
+  }
+
+  private void dismissTipDialog() {
+
+    if (tipDialog != null && tipDialog.isShowing()) 
+		      tipDialog.dismiss();
+  }
+
+  public void dismissLoadingDialog() {
+
+    if (loadingDialog != null) loadingDialog.dismiss();
+  }
+
+  public void showLoading(String msg) {
+
+    loadingDialog = null;
+    com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(getActivity());
+    //设置图标
+    builder.f(1);
+    //设置文字
+    builder.g(msg);
+
+    loadingDialog = builder.a();
+    // Unlike the activity version, this loading dialog cannot be cancelled by the user.
+    loadingDialog.setCancelable(false);
+    loadingDialog.show();
+  }
+
+  public void showTip(View v, String msg) {
+
+    com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(getActivity());
+    //设置图标
+    builder.f(2);
+    //设置文字
+    builder.g(msg);
+
+    tipDialog = builder.a();
+    tipDialog.show();
+    v.postDelayed(new Runnable() {
+
+      @Override
+      public void run() {
+
+        dismissTipDialog();
+      }
+    }, 1000);
+  }
+
+  @Override
+  public void onDestroy() {
+
+    super.onDestroy();
+    if (tipDialog != null) {
+      tipDialog.cancel();
+      tipDialog = null;
+    }
+
+    if (loadingDialog != null) {
+      loadingDialog.cancel();
+      loadingDialog = null;
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package com.px.pix.util;
+
+import android.app.Application;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import k.f.i.q;
+
+import okhttp3.OkHttpClient;
+
+public class HttpInitializer
+{
+
+  //一次性初始化
+  static {
+    new OkHttpClient.Builder()
+        .build();
+  }
+
+  public static void init(Application application) {
+    // All requests share cookies stored in the external cache dir and a 10 second limit on
+    // connect, read and write.
+    OkHttpClient okHttpClient = new OkHttpClient.Builder()
+        //添加cookie持久化
+        .cookieJar(new k.f.e.a(new File(application.getExternalCacheDir(), "RxHttpCookie")))
+        .connectTimeout(10, TimeUnit.SECONDS)
+        .readTimeout(10, TimeUnit.SECONDS)
+        .writeTimeout(10, TimeUnit.SECONDS)
+        .build();
+
+    q.n(okHttpClient);
+    q.p(true, true);
+
+    //配置缓存目录和默认缓存模式
+    k.e_2.h(new File(application.getExternalCacheDir(), "RxHttpCache"), 1000 * 100,
+        k.f.b.b.REQUEST_NETWORK_FAILED_READ_CACHE);
+
+    k.e_2.j("time");
+  }
+}
