@@ -6,9 +6,13 @@ import android.os.Environment;
 
 import com.px.pix.ad.AdSdkManager;
 import com.px.pix.util.HttpInitializer;
-import com.qmuiteam.qmui.arch.g_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 
-import e.n.a;
+import org.litepal.LitePal;
+
+import androidx.multidex.MultiDex;
+
+import java.io.File;
 
 /**
  * Application subclass that keeps static handles to itself so code without a Context can reach the
@@ -22,7 +26,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.l(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -34,8 +38,11 @@ public class App extends Application {
         instance = this;
 
         AdSdkManager.init(this);
-        g_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         HttpInitializer.init(this);
+        LitePal.initialize(this);
+        // Downloads and copied videos are written here.
+        new File(getPixivDirectory()).mkdirs();
     }
 
     public static Context getContext() {

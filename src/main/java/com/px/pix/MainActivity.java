@@ -27,7 +27,7 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import org.greenrobot.eventbus.EventBus;
 
-import g.h.a.o.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,25 +80,25 @@ public class MainActivity extends BaseActivity {
         fragments.add(new Tab2Fragment());
         fragments.add(new SettingFragment());
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(),fragments));
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Posts true only when page 0 (home) is selected, so subscribers can tell home
                 // from the other pages.
-                EventBus.getDefault().k(new FragmentChangeEvent(i == 0)) ;
+                EventBus.getDefault().post(new FragmentChangeEvent(i == 0)) ;
             }
         });
-        tabSegment.M(viewPager,false);
+        tabSegment.setupWithViewPager(viewPager,false);
     }
 
     /**
@@ -107,47 +107,47 @@ public class MainActivity extends BaseActivity {
      */
     private void initTabs() {
         //设置Tarbar图标和标题
-        QMUITabBuilder tabBuilder = tabSegment.G();
-        tabBuilder.k(null, Typeface.DEFAULT_BOLD);
-        tabBuilder.h(1f);
+        QMUITabBuilder tabBuilder = tabSegment.tabBuilder();
+        tabBuilder.setTypeface(null, Typeface.DEFAULT_BOLD);
+        tabBuilder.setSelectedIconScale(1f);
         // Both arguments are the same converted value of 13, so the text size does not change when
         // a tab is selected.
-        tabBuilder.j(e_2.k(this, 13), e_2.k(this, 13));
-        tabBuilder.c(false);
-        tabBuilder.f(ContextCompat.d(this, R.mipmap.tab1_uncheck));//未选中图标
-        tabBuilder.g(ContextCompat.d(this, R.mipmap.tab1_checked));//选中图标
-        tabBuilder.i("首页");//未选中标题
-        tabBuilder.b(Color.parseColor("#656565"), -1);//未选中/选中图标文字颜色
-        tabBuilder.c(false);
-        tabBuilder.l(false);
+        tabBuilder.setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13));
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_uncheck));//未选中图标
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_checked));//选中图标
+        tabBuilder.setText("首页");//未选中标题
+        tabBuilder.setColor(Color.parseColor("#656565"), -1);//未选中/选中图标文字颜色
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
         // Each tab is built from the builder's current state, so per-tab settings must come before
         // this call.
-        QMUITab tab1 = tabBuilder.a(this);
+        QMUITab tab1 = tabBuilder.build(this);
 
 
-        tabBuilder.f(ContextCompat.d(this, R.mipmap.tab2_uncheck));
-        tabBuilder.g(ContextCompat.d(this, R.mipmap.tab2_checked));
-        tabBuilder.i("壁纸");//未选中标题
-        tabBuilder.b(Color.parseColor("#656565"), -1);
-        tabBuilder.c(false);
-        tabBuilder.l(false);
-        QMUITab tab2 = tabBuilder.a(this);
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_uncheck));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_checked));
+        tabBuilder.setText("壁纸");//未选中标题
+        tabBuilder.setColor(Color.parseColor("#656565"), -1);
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        QMUITab tab2 = tabBuilder.build(this);
 
 
 
-        tabBuilder.f(ContextCompat.d(this, R.mipmap.me_uncheck));
-        tabBuilder.g(ContextCompat.d(this, R.mipmap.me_checked));
-        tabBuilder.i("我的");//未选中标题
-        tabBuilder.b(Color.parseColor("#656565"), -1);
-        tabBuilder.c(false);
-        tabBuilder.l(false);
-        QMUITab tab3 = tabBuilder.a(this);
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.me_uncheck));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.me_checked));
+        tabBuilder.setText("我的");//未选中标题
+        tabBuilder.setColor(Color.parseColor("#656565"), -1);
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        QMUITab tab3 = tabBuilder.build(this);
 
         //将TarBar图标和标题添加到布局中
-        tabSegment.p(tab1);
-        tabSegment.p(tab2);
-        tabSegment.p(tab3);
-        tabSegment.A();
+        tabSegment.addTab(tab1);
+        tabSegment.addTab(tab2);
+        tabSegment.addTab(tab3);
+        tabSegment.notifyDataChanged();
     }
 
 

@@ -16,7 +16,7 @@ import com.px.pix.oss.OssClient;
 import com.px.pix.oss.ResultCallback;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import g.b.a.a.a.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -28,14 +28,14 @@ import java.util.List;
  */
 public class OssVideosActivity extends BaseActivity{
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
 
     private SectionContentAdapter videoAdapter;
-    private com.qmuiteam.qmui.widget.dialog.b loadingDialog2;
+    private com.qmuiteam.qmui.widget.dialog.QMUITipDialog loadingDialog2;
 
     /**
      * The dialog is shown before the request and dismissed on the UI thread whatever the result; a
@@ -57,7 +57,7 @@ public class OssVideosActivity extends BaseActivity{
                             //noinspection unchecked
                             List<ObjectEntry> objectEntries = (List<ObjectEntry>) result;
                             sortVideosByNumber(objectEntries);
-                            videoAdapter.z(objectEntries);
+                            videoAdapter.addData(objectEntries);
                         }
                     }
                 });
@@ -66,8 +66,8 @@ public class OssVideosActivity extends BaseActivity{
     }
 
     private void initTopBar(){
-        topBar.q("Oss视频");
-        topBar.m().setOnClickListener(new View.OnClickListener() {
+        topBar.setTitle("Oss视频");
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -116,19 +116,19 @@ public class OssVideosActivity extends BaseActivity{
        list.setLayoutManager(new GridLayoutManager(this,2));
        list.addItemDecoration(new GridSpacingItemDecoration(2,10,10));
        videoAdapter = new SectionContentAdapter();
-       videoAdapter.i0(new d_2() {
+       videoAdapter.setOnItemClickListener(new OnItemClickListener() {
            @Override
-           public void a(g.b.a.a.a.a<?, ?> adapter, View view, int position) {
-                ObjectEntry entry = (ObjectEntry)videoAdapter.S(position);
+           public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                ObjectEntry entry = (ObjectEntry)videoAdapter.getItem(position);
                 String url = OssClient.getInstance().presignUrl(entry.getKey());
                 SimplePlayer.start(OssVideosActivity.this,entry.getFileName(), url);
            }
        });
        list.setAdapter(videoAdapter);
-       com.qmuiteam.qmui.widget.dialog.b.a builder2 = new com.qmuiteam.qmui.widget.dialog.b.a(this);
-       builder2.f(1);
-       builder2.g("正在加载");
-       loadingDialog2 = builder2.a();
+       com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder2 = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(this);
+       builder2.setIconType(1);
+       builder2.setTipWord("正在加载");
+       loadingDialog2 = builder2.create();
        loadVideos();
     }
 }

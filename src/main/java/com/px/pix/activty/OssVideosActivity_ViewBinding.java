@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.px.pix.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -16,7 +16,10 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class OssVideosActivity_ViewBinding implements Unbinder {
 
     public OssVideosActivity_ViewBinding(OssVideosActivity target, View source) {
-        target.topBar = c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-        target.list = c.c(source, R.id.list, "field 'list'", RecyclerView.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    }
+
+    public void unbind() {
     }
 }

@@ -19,10 +19,10 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  */
 public class PrivacyActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
     @Override
     protected int getLayoutId() {
@@ -60,18 +60,18 @@ public class PrivacyActivity extends BaseActivity {
         // 0 or a missing extra shows the privacy policy, 2 the purchase notes, and any other value
         // the user agreement.
         if(type == 0){
-            topBar.q("隐私政策");
+            topBar.setTitle("隐私政策");
             webView.loadUrl("file:///android_asset/privacy_policy.html");
         }
         else if(type == 2){
-            topBar.q("购买须知");
+            topBar.setTitle("购买须知");
             webView.loadUrl("file:///android_asset/vip.html");
         }
         else {
-            topBar.q("用户协议");
+            topBar.setTitle("用户协议");
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
-        topBar.o(R.mipmap.back_icon,R.id.qmui_topbar_item_left_back).setOnClickListener(view -> onBackClicked(view));
+        topBar.addLeftImageButton(R.mipmap.back_icon,R.id.qmui_topbar_item_left_back).setOnClickListener(view -> onBackClicked(view));
     }
 
     /**

@@ -15,7 +15,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  */
 public class SettingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
     @Override
     protected int getLayoutId() {
@@ -27,15 +27,15 @@ public class SettingActivity extends BaseActivity {
     }
     @Override
     protected void initData() {
-        topBar.q("设置");
-        topBar.m().setOnClickListener(view -> onBackClicked(view));
+        topBar.setTitle("设置");
+        topBar.addLeftBackImageButton().setOnClickListener(view -> onBackClicked(view));
     }
 
     /**
      * Shared click handler for the three rows bound in the view binding; an unlisted id does
      * nothing.
      */
-    @OnClick
+    @OnClick({R.id.layoutPrivacy, R.id.layoutAbout, R.id.layoutFeedback})
     void onViewClick(View view){
         if(view.getId() == R.id.layoutPrivacy){
             PrivacyActivity.start(this,0);

@@ -3,8 +3,8 @@ package com.px.pix.activty;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.px.pix.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -16,30 +16,33 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class SettingActivity_ViewBinding implements Unbinder {
 
     public SettingActivity_ViewBinding(final SettingActivity activity, View source) {
-        activity.topBar = c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        activity.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
         View view;
         // Each row gets its own listener, but all three call the same handler with the clicked
         // view.
-        view = c.b(source, R.id.layoutPrivacy, "method 'onViewClick'");
-        view.setOnClickListener(new b() {
+        view = Utils.findRequiredView(source, R.id.layoutPrivacy, "method 'onViewClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activity.onViewClick(view);
             }
         });
-        view = c.b(source, R.id.layoutAbout, "method 'onViewClick'");
-        view.setOnClickListener(new b() {
+        view = Utils.findRequiredView(source, R.id.layoutAbout, "method 'onViewClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activity.onViewClick(view);
             }
         });
-        view = c.b(source, R.id.layoutFeedback, "method 'onViewClick'");
-        view.setOnClickListener(new b() {
+        view = Utils.findRequiredView(source, R.id.layoutFeedback, "method 'onViewClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activity.onViewClick(view);
             }
         });
+    }
+
+    public void unbind() {
     }
 }

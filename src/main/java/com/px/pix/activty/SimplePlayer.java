@@ -11,17 +11,17 @@ import com.px.pix.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.f_2;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 /**
  * Full-screen player for a single video whose title and URL arrive as intent extras from start.
  */
 public class SimplePlayer extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.video_player)
     NiceVideoPlayer videoPlayer;
 
     @Override
@@ -33,16 +33,16 @@ public class SimplePlayer extends BaseActivity {
     private void initPlayer(){
         String title = getIntent().getStringExtra("title");
         String url = getIntent().getStringExtra("url");
-        topBar.q(title);
-        topBar.m().setOnClickListener(view -> onBackClicked(view));
+        topBar.setTitle(title);
+        topBar.addLeftBackImageButton().setOnClickListener(view -> onBackClicked(view));
         // 222 is passed as the player type as it stands; the URL is set before the controller is
         // attached and playback starts.
         videoPlayer.setPlayerType(222);
-        videoPlayer.l(url, null);
+        videoPlayer.setUp(url, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
         videoPlayer.setController(controller);
-        videoPlayer.n();
+        videoPlayer.enterFullScreen();
         videoPlayer.start();
     }
     private void onBackClicked(View view){
@@ -58,10 +58,10 @@ public class SimplePlayer extends BaseActivity {
 
     @Override
     protected void handleBack() {
-        // When the player reports state c, back calls d on the player and the screen stays open;
+        // In full screen, back only leaves full screen and the screen stays open;
         // otherwise the normal back handling runs.
-        if (videoPlayer != null && videoPlayer.c()) {
-            videoPlayer.d();
+        if (videoPlayer != null && videoPlayer.isFullScreen()) {
+            videoPlayer.exitFullScreen();
         } else {
             super.handleBack();
         }
@@ -75,7 +75,7 @@ public class SimplePlayer extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Player cleanup runs before super.onDestroy.
-        f_2.a().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 }

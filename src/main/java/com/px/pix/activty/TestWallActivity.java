@@ -9,8 +9,8 @@ import com.dingmouren.videowallpaper.VideoWallpaper;
 import com.px.pix.R;
 import com.px.pix.base.BaseActivity;
 
-import g.f.a.b;
-import g.f.a.g_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,17 +71,17 @@ public class TestWallActivity extends BaseActivity {
     @Override
     protected void initData() {
         videoWallpaper = new VideoWallpaper();
-        g_2 permissions = g_2.e(this);
-        permissions.c(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE);
+        XXPermissions permissions = XXPermissions.with(this);
+        permissions.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE);
         // The file is prepared only in the granted callback; on denial nothing happens and
         // videoFile stays null.
-        permissions.d(new b() {
+        permissions.request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
 
             }
             @Override
-            public void b(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 prepareVideoFile();
             }
         });
@@ -92,18 +92,18 @@ public class TestWallActivity extends BaseActivity {
     }
 
     public void cancelSilence(View view) {
-        VideoWallpaper.c(this);
+        VideoWallpaper.setVoiceNormal(this);
     }
 
     public void setSilence(View view) {
-        VideoWallpaper.d(this);
+        VideoWallpaper.setVoiceSilence(this);
     }
 
     /**
      * Requires prepareVideoFile to have run, otherwise videoFile is null and this throws.
      */
     public void setWallpaper(View view) {
-        videoWallpaper.b(this,videoFile.getAbsolutePath());
+        videoWallpaper.setToWallPaper(this,videoFile.getAbsolutePath());
 
     }
 }

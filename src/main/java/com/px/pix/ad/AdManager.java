@@ -60,11 +60,11 @@ public class AdManager {
     }
 
     private void postAdCloseEvent() {
-        EventBus.getDefault().k(new AdCloseEvent());
+        EventBus.getDefault().post(new AdCloseEvent());
     }
 
     private void postAdDialogCloseEvent() {
-        EventBus.getDefault().k(new AdDialogCloseEvent());
+        EventBus.getDefault().post(new AdDialogCloseEvent());
     }
     private void bindCloseButton() {
         closeIconView.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class AdManager {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ad.getAdLogo().compress(Bitmap.CompressFormat.PNG, 100, out);
-            Glide.with(activity).l().load(out.toByteArray()).into(logoIconView);
+            Glide.with(activity).asBitmap().load(out.toByteArray()).into(logoIconView);
         } catch (Exception e){
         } finally {
             try {

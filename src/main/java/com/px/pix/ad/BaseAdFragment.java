@@ -38,13 +38,13 @@ public abstract class BaseAdFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registered from onCreate to onDestroy, so close events reach the fragment even while its
         // view is gone.
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected void showRewardAd() {

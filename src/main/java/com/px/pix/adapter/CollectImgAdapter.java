@@ -2,7 +2,7 @@ package com.px.pix.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.px.pix.R;
 import com.px.pix.entity.ImgBean;
@@ -11,7 +11,7 @@ import com.px.pix.util.RoundCornerTransform;
 /**
  * Adapter for a list of saved images, each drawn with small rounded corners.
  */
-public class CollectImgAdapter extends g.b.a.a.a.a<ImgBean, BaseViewHolder>
+public class CollectImgAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ImgBean, BaseViewHolder>
 {
 
   public CollectImgAdapter() {
@@ -20,14 +20,14 @@ public class CollectImgAdapter extends g.b.a.a.a.a<ImgBean, BaseViewHolder>
   }
 
   @Override
-  protected void D(BaseViewHolder helper, ImgBean ImgBean) {
+  protected void convert(BaseViewHolder helper, ImgBean ImgBean) {
 
     // Radius is 5 dp, turned into pixels by the transform from screen density.
-    RoundCornerTransform roundCornerTransform = new RoundCornerTransform(K(), 5);
-    com.bumptech.glide.b.u(K())
-        .s(ImgBean.url)
-        .R(R.mipmap.img_default)
-        .a(new f_2().a0(roundCornerTransform))
-        .q0((ImageView) helper.findView(R.id.iv));
+    RoundCornerTransform roundCornerTransform = new RoundCornerTransform(getContext(), 5);
+    com.bumptech.glide.Glide.with(getContext())
+        .load(ImgBean.url)
+        .placeholder(R.mipmap.img_default)
+        .apply(new RequestOptions().transform(roundCornerTransform))
+        .into((ImageView) helper.findView(R.id.iv));
   }
 }

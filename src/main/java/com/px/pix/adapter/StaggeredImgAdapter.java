@@ -5,14 +5,14 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.px.pix.R;
 import com.px.pix.entity.ImgBean;
 import com.px.pix.util.DensityUtil;
 import com.px.pix.util.RoundCornerTransform;
 
-public class StaggeredImgAdapter extends g.b.a.a.a.a<ImgBean, BaseViewHolder>
+public class StaggeredImgAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ImgBean, BaseViewHolder>
 {
 
   public StaggeredImgAdapter() {
@@ -21,46 +21,46 @@ public class StaggeredImgAdapter extends g.b.a.a.a.a<ImgBean, BaseViewHolder>
   }
 
   @Override
-  public void m(BaseViewHolder holder, int position) {
+  public void onBindViewHolder(BaseViewHolder holder, int position) {
 
-    super.m(holder, position);
+    super.onBindViewHolder(holder, position);
 
     ImageView iv = holder.findView(R.id.iv);
     ViewGroup.LayoutParams lp = iv.getLayoutParams();
-    StaggeredGridLayoutManager.c item_lp = (StaggeredGridLayoutManager.c) holder.itemView.getLayoutParams();
+    StaggeredGridLayoutManager.LayoutParams item_lp = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
     // Even positions get 320 dp; odd positions get 360 dp when position % 3 == 1, else 290 dp. So
     // 0→320, 1→360, 3→290, 7→360.
     if (position % 2 == 0)
     {
-      lp.height = DensityUtil.dp2px(K(), 320f);
+      lp.height = DensityUtil.dp2px(getContext(), 320f);
       // The item view and its image are set to the same height so the image fills the staggered
       // cell.
-      item_lp.height = DensityUtil.dp2px(K(), 320f);
+      item_lp.height = DensityUtil.dp2px(getContext(), 320f);
     }
     else
     {
       if (position % 3 == 1)
       {
-        lp.height = DensityUtil.dp2px(K(), 360f);
-        item_lp.height = DensityUtil.dp2px(K(), 360f);
+        lp.height = DensityUtil.dp2px(getContext(), 360f);
+        item_lp.height = DensityUtil.dp2px(getContext(), 360f);
       }
       else
       {
-        lp.height = DensityUtil.dp2px(K(), 290f);
-        item_lp.height = DensityUtil.dp2px(K(), 290f);
+        lp.height = DensityUtil.dp2px(getContext(), 290f);
+        item_lp.height = DensityUtil.dp2px(getContext(), 290f);
       }
     }
     iv.setLayoutParams(lp);
     holder.itemView.setLayoutParams(item_lp);
-    RoundCornerTransform roundCornerTransform = new RoundCornerTransform(K(), 10);
+    RoundCornerTransform roundCornerTransform = new RoundCornerTransform(getContext(), 10);
     // Glide is asked for a bitmap of the measured width and the height chosen above, so the
     // rounded corners are cut at the final size.
-    com.bumptech.glide.b.u(K())
-        .s(S(position).url)
-        .R(R.mipmap.img_default)
-        .Q(lp.width, lp.height)
-        .a(new f_2().a0(roundCornerTransform))
-        .q0(iv);
+    com.bumptech.glide.Glide.with(getContext())
+        .load(getItem(position).url)
+        .placeholder(R.mipmap.img_default)
+        .override(lp.width, lp.height)
+        .apply(new RequestOptions().transform(roundCornerTransform))
+        .into(iv);
   }
 
   /**
@@ -68,10 +68,10 @@ public class StaggeredImgAdapter extends g.b.a.a.a.a<ImgBean, BaseViewHolder>
    * load in m.
    */
   @Override
-  protected void D(BaseViewHolder holder, ImgBean imgBean) {
+  protected void convert(BaseViewHolder holder, ImgBean imgBean) {
 
-    com.bumptech.glide.b.u(K())
-        .s(imgBean.url)
-        .q0((ImageView) holder.findView(R.id.iv));
+    com.bumptech.glide.Glide.with(getContext())
+        .load(imgBean.url)
+        .into((ImageView) holder.findView(R.id.iv));
   }
 }

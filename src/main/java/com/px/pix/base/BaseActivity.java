@@ -14,13 +14,13 @@ import com.px.pix.ad.AdDialogCloseEvent;
 import com.px.pix.ad.AdManager;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base screen that wires event bus registration, transitions, view binding and the tip, loading
  * and ad dialogs.
  */
-public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
+public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
 {
 
   protected Context mContext;
@@ -30,8 +30,8 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
    * since close events reach every registered screen.
    */
   protected boolean adPending = false;
-  private com.qmuiteam.qmui.widget.dialog.b tipDialog;
-  private com.qmuiteam.qmui.widget.dialog.b loadingDialog;
+  private com.qmuiteam.qmui.widget.dialog.QMUITipDialog tipDialog;
+  private com.qmuiteam.qmui.widget.dialog.QMUITipDialog loadingDialog;
   protected boolean dialogAdPending = false;
 
   private void dismissTipDialog() {
@@ -65,24 +65,24 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
     // Any earlier loading dialog is dropped without dismissing, so only the newest one can be
     // closed by dismissLoadingDialog.
     loadingDialog = null;
-    com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(this);
+    com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(this);
     //设置图标
-    builder.f(1);
+    builder.setIconType(1);
     //设置文字
-    builder.g(msg);
-    loadingDialog = builder.a();
+    builder.setTipWord(msg);
+    loadingDialog = builder.create();
     loadingDialog.show();
   }
 
   public void showTip(View v, String msg) {
 
-    com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(this);
+    com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(this);
     //设置图标
-    builder.f(2);
+    builder.setIconType(2);
     //设置文字
-    builder.g(msg);
+    builder.setTipWord(msg);
 
-    tipDialog = builder.a();
+    tipDialog = builder.create();
     tipDialog.show();
     // The tip closes itself after one second, posted on the given view.
     v.postDelayed(new Runnable() {
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
     }, 1000);
   }
 
-  @m(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void adClose(AdCloseEvent e) {
 
     if (adPending) {
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
     }
   }
 
-  @m(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void adDialogClose(AdDialogCloseEvent e) {
 
     if (dialogAdPending) {
@@ -132,8 +132,8 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
     super.onCreate(savedInstanceState);
     // Registering here and unregistering in onDestroy keeps the event bus from holding a finished
     // screen.
-    org.greenrobot.eventbus.c.c()
-        .o(this);
+    org.greenrobot.eventbus.EventBus.getDefault()
+        .register(this);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       getWindow().getDecorView()
           .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
     // The layout must be set before view binding, and binding before initView and initData, which
     // may use bound views.
     setContentView(getLayoutId());
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     initView();
     initData();
   }
@@ -160,8 +160,8 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
   protected void onDestroy() {
 
     super.onDestroy();
-    org.greenrobot.eventbus.c.c()
-        .q(this);
+    org.greenrobot.eventbus.EventBus.getDefault()
+        .unregister(this);
     // Dialogs are cancelled and cleared so they do not outlive the window.
     if (tipDialog != null) {
       tipDialog.cancel();

@@ -5,25 +5,25 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.c;
+import com.qmuiteam.qmui.arch.QMUIFragment;
 
 /**
  * Fragment base that inflates the layout, binds views and offers tip and loading dialogs.
  */
-public abstract class BaseFragment extends c
+public abstract class BaseFragment extends QMUIFragment
 
 {
-  private com.qmuiteam.qmui.widget.dialog.b tipDialog;
-  private com.qmuiteam.qmui.widget.dialog.b loadingDialog;
+  private com.qmuiteam.qmui.widget.dialog.QMUITipDialog tipDialog;
+  private com.qmuiteam.qmui.widget.dialog.QMUITipDialog loadingDialog;
 
   @Override
-  protected View N() {
+  protected View onCreateView() {
 
     // Views are bound and initView then initData run before the view is returned, so both see
     // bound views but no parent yet.
     View v = LayoutInflater.from(getActivity())
         .inflate(getLayoutId(), null);
-    ButterKnife.b(this, v);
+    ButterKnife.bind(this, v);
     initView();
     initData();
     return v;
@@ -50,13 +50,13 @@ public abstract class BaseFragment extends c
   public void showLoading(String msg) {
 
     loadingDialog = null;
-    com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(getActivity());
+    com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(getActivity());
     //设置图标
-    builder.f(1);
+    builder.setIconType(1);
     //设置文字
-    builder.g(msg);
+    builder.setTipWord(msg);
 
-    loadingDialog = builder.a();
+    loadingDialog = builder.create();
     // Unlike the activity version, this loading dialog cannot be cancelled by the user.
     loadingDialog.setCancelable(false);
     loadingDialog.show();
@@ -64,13 +64,13 @@ public abstract class BaseFragment extends c
 
   public void showTip(View v, String msg) {
 
-    com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(getActivity());
+    com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(getActivity());
     //设置图标
-    builder.f(2);
+    builder.setIconType(2);
     //设置文字
-    builder.g(msg);
+    builder.setTipWord(msg);
 
-    tipDialog = builder.a();
+    tipDialog = builder.create();
     tipDialog.show();
     v.postDelayed(new Runnable() {
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Splits horizontal spacing evenly across columns and adds top spacing from the second row on.
  */
-public class GridSpacingItemDecoration extends RecyclerView.n
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
 {
 
   private int spanCount;
@@ -23,7 +23,7 @@ public class GridSpacingItemDecoration extends RecyclerView.n
   }
 
   @Override
-  public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+  public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
     int position = parent.getChildAdapterPosition(view); // item position
 

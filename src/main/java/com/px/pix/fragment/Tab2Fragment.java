@@ -18,7 +18,7 @@ import com.px.pix.base.BaseFragment;
 import com.px.pix.entity.ImgBean;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import g.b.a.a.a.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -42,7 +42,7 @@ public class Tab2Fragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message message) {
             // Runs after initData has set adapter, because the load only starts from initData.
-            adapter.e0(imgBeans);
+            adapter.setList(imgBeans);
             dismissLoadingDialog();
             return false;
         }
@@ -85,15 +85,15 @@ public class Tab2Fragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        topBar.q("壁纸");
+        topBar.setTitle("壁纸");
         // Load starts before the adapter exists; it is safe only because the result is delivered
         // through the handler after initData returns.
         startLoad();
         adapter = new StaggeredImgAdapter();
-        adapter.i0(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(g.b.a.a.a.a<?, ?> quickAdapter, View view, int i) {
-                ImgBean imgBean = adapter.S(i);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> quickAdapter, View view, int i) {
+                ImgBean imgBean = adapter.getItem(i);
                 ImgDetailActivity.start(getActivity(), imgBean);
             }
         });

@@ -12,13 +12,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dingmouren.videowallpaper.VideoWallpaper;
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.player.VideoView;
 import com.px.pix.App;
 import com.px.pix.R;
 import com.px.pix.util.MediaSaver;
 import com.px.pix.entity.TiktokBean;
 
-import g.d.a.b.b;
+import xyz.doikki.videoplayer.util.L;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.f.i.q;
+import rxhttp.wrapper.param.RxHttp;
 
 import org.litepal.LitePal;
 
@@ -71,7 +71,7 @@ public class TikTok2Activity extends BasePlayerActivity<VideoView> {
         File file = new File(localPath);
         if (file.exists()) {
             if (isWallpaper) {
-                wallpaper.b(activity, localPath);
+                wallpaper.setToWallPaper(activity, localPath);
             } else {
                 showTip(ivCollect, "下载成功");
             }
@@ -93,7 +93,7 @@ public class TikTok2Activity extends BasePlayerActivity<VideoView> {
             fileOutputStream.close();
             inputStream.close();
             if (isWallpaper) {
-                wallpaper.b(activity, localPath);
+                wallpaper.setToWallPaper(activity, localPath);
             } else {
                 showTip(ivCollect, "下载成功");
             }
@@ -134,7 +134,7 @@ public class TikTok2Activity extends BasePlayerActivity<VideoView> {
             showLoading("");
             // The download is bound to this activity's lifecycle, so it stops when the activity is
             // destroyed.
-            q.k(tiktokBean.videoDownloadUrl).c(localPath).g(com.rxjava.rxlife.h_2.c(this)).a(s -> {
+            RxHttp.get(tiktokBean.videoDownloadUrl).asDownload(localPath).to(com.rxjava.rxlife.RxLife.to(this)).subscribe(s -> {
                 onDownloaded(file, fileName, s);
             }, e -> {
                 onDownloadError(e);
@@ -227,7 +227,7 @@ public class TikTok2Activity extends BasePlayerActivity<VideoView> {
     }
 
     private void onWallpaperDownloaded(String localPath, String s) throws Throwable {
-        wallpaper.b(activity, localPath);
+        wallpaper.setToWallPaper(activity, localPath);
         hideLoading();
     }
 
@@ -248,12 +248,12 @@ public class TikTok2Activity extends BasePlayerActivity<VideoView> {
             String localPath = App.getInstance().getPixivDirectory() + tiktokBean.videoDownloadUrl.substring(tiktokBean.videoDownloadUrl.lastIndexOf("/") + 1);
             File file = new File(localPath);
             if (file.exists()) {
-                wallpaper.b(activity, localPath);
+                wallpaper.setToWallPaper(activity, localPath);
                 return;
             }
 
             showLoading("");
-            q.k(tiktokBean.videoDownloadUrl).c(localPath).g(com.rxjava.rxlife.h_2.c(this)).a(s -> {
+            RxHttp.get(tiktokBean.videoDownloadUrl).asDownload(localPath).to(com.rxjava.rxlife.RxLife.to(this)).subscribe(s -> {
                 onWallpaperDownloaded(localPath, s);
             }, E -> {
                 onWallpaperError(E);
@@ -324,11 +324,11 @@ public class TikTok2Activity extends BasePlayerActivity<VideoView> {
             if (curPos != position) continue;
             // Stops current playback and detaches the view before it is reparented, since a view
             // can have only one parent.
-            videoView.u();
+            videoView.release();
             PlayerHelper.removeFromParent(videoView);
             TiktokBean tiktokBean = tiktokBeans.get(position);
             String url = playerProxy.getPlayUrl(tiktokBean.videoDownloadUrl);
-            b.c("startPlay: " +
+            L.d("startPlay: " +
                     "position: " + position + "  url: " + url);
             //assets中的视频通过文件描述符播放
             if (tiktokBean.videoDownloadUrl.startsWith("assets")) {
@@ -341,7 +341,7 @@ public class TikTok2Activity extends BasePlayerActivity<VideoView> {
             } else {
                 videoView.setUrl(url);
             }
-            controller.i(viewHolder.controlComponent, true);
+            controller.addControlComponent(viewHolder.controlComponent, true);
             // Index 0 places the video under the page's own overlay views.
             viewHolder.playerContainer.addView(videoView, 0);
             videoView.start();

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dueeeke.videoplayer.controller.BaseVideoController;
+import xyz.doikki.videoplayer.controller.BaseVideoController;
 
 /**
  * Video controller for the pager pages; layout id 0 means it inflates no layout of its own.
@@ -28,7 +28,7 @@ public class TikTokController extends BaseVideoController {
      * Always returns false for this controller.
      */
     @Override
-    public boolean E() {
+    public boolean showNetWarning() {
         return false;
     }
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import k.f.i.q;
+import rxhttp.wrapper.param.RxHttp;
 
 import okhttp3.OkHttpClient;
 
@@ -23,19 +23,19 @@ public class HttpInitializer
     // connect, read and write.
     OkHttpClient okHttpClient = new OkHttpClient.Builder()
         //添加cookie持久化
-        .cookieJar(new k.f.e.a(new File(application.getExternalCacheDir(), "RxHttpCookie")))
+        .cookieJar(new rxhttp.wrapper.cookie.CookieStore(new File(application.getExternalCacheDir(), "RxHttpCookie")))
         .connectTimeout(10, TimeUnit.SECONDS)
         .readTimeout(10, TimeUnit.SECONDS)
         .writeTimeout(10, TimeUnit.SECONDS)
         .build();
 
-    q.n(okHttpClient);
-    q.p(true, true);
+    RxHttp.init(okHttpClient);
+    RxHttp.setDebug(true, true);
 
     //配置缓存目录和默认缓存模式
-    k.e_2.h(new File(application.getExternalCacheDir(), "RxHttpCache"), 1000 * 100,
-        k.f.b.b.REQUEST_NETWORK_FAILED_READ_CACHE);
+    rxhttp.RxHttpPlugins.setCache(new File(application.getExternalCacheDir(), "RxHttpCache"), 1000 * 100,
+        rxhttp.wrapper.cahce.CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
 
-    k.e_2.j("time");
+    rxhttp.RxHttpPlugins.setExcludeCacheKeys("time");
   }
 }

@@ -8,16 +8,16 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.bumptech.glide.load.n.a0.e_2;
-import com.bumptech.glide.load.p.d.f_2;
-import com.bumptech.glide.load.p.d.z;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
 /**
  * Glide transform that centre-crops to the target size and then rounds the corners.
  */
-public class RoundCornerTransform extends f_2
+public class RoundCornerTransform extends BitmapTransformation
 {
 
   private float radius = 0f;
@@ -32,18 +32,18 @@ public class RoundCornerTransform extends f_2
 
   @Override
   //裁切并复用Bitmap
-  protected Bitmap c(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+  protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
-    Bitmap bitmap = z.b(pool, toTransform, outWidth, outHeight);
+    Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
     //2.重写实现圆角
     return roundBitmap(pool, bitmap);
   }
 
-  private Bitmap roundBitmap(e_2 pool, Bitmap bitmap) {
+  private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
     //参数bitmap就是已经裁切好的大小
     if (bitmap == null) return null;
     //从Bitmap池中获得一个Bitmap
-    Bitmap result = pool.c(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+    Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
     if (result == null) {//3.池中没有就创建一个Bitmap
       result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
     }
@@ -71,6 +71,6 @@ public class RoundCornerTransform extends f_2
    * by the cache.
    */
   @Override
-  public void b(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
   }
 }

@@ -1,0 +1,9 @@
+package com.px.pix.toktik;
+
+import android.content.Context;
+
+public class PlayerReleaser {
+
+    public static void release(Context context) {
+    }
+}

@@ -1,0 +1,73 @@
+package com.px.pix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.px.pix.entity.FragmentChangeEvent;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The app's start; also the README's start command, which prints the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    public static class PageRecorder {
+        final List<Boolean> homes = new ArrayList<>();
+
+        @Subscribe
+        public void onPage(FragmentChangeEvent event) {
+            homes.add(event.isHome);
+        }
+    }
+
+    @Test
+    public void startShowsThreeTabsAndPostsWhetherHomeIsSelected() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        print(activity.getWindow().getDecorView(), "");
+
+        QMUITabSegment tabs = activity.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTab(i).getText().toString());
+        System.out.println("tabs: " + titles);
+        assertEquals(Arrays.asList("首页", "壁纸", "我的"), titles);
+        assertNotNull(App.getInstance());
+
+        PageRecorder recorder = new PageRecorder();
+        EventBus.getDefault().register(recorder);
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(0, false);
+        EventBus.getDefault().unregister(recorder);
+        assertEquals(Arrays.asList(false, false, true), recorder.homes);
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = view.getId() > 0 && (view.getId() >>> 24) != 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent + "  ");
+        }
+    }
+}
