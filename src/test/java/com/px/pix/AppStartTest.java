@@ -1,7 +1,7 @@
 package com.px.pix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,16 +10,19 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.px.pix.entity.FragmentChangeEvent;
+import com.px.pix.entity.TiktokBean;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,7 +52,8 @@ public class AppStartTest {
         for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTab(i).getText().toString());
         System.out.println("tabs: " + titles);
         assertEquals(Arrays.asList("首页", "壁纸", "我的"), titles);
-        assertNotNull(App.getInstance());
+        assertTrue(new File(App.getInstance().getPixivDirectory()).isDirectory());
+        assertTrue(LitePal.findAll(TiktokBean.class).isEmpty());
 
         PageRecorder recorder = new PageRecorder();
         EventBus.getDefault().register(recorder);
