@@ -2,21 +2,12 @@ package com.bytedance.sdk.openadsdk;
 
 /**
  * Stand-in for the ad SDK (not rebuilt: an ad service). 
- * An ad request: the slot's code id and the sizes asked for.
+ * An ad request; this stand-in's loaders don't read its settings.
  */
 public class AdSlot {
-    String codeId;
-    int adCount = 1;
-
-    public String getCodeID() {
-        return codeId;
-    }
 
     public static class Builder {
-        private final AdSlot slot = new AdSlot();
-
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 
@@ -41,12 +32,11 @@ public class AdSlot {
         }
 
         public Builder setAdCount(int count) {
-            slot.adCount = count;
             return this;
         }
 
         public AdSlot build() {
-            return slot;
+            return new AdSlot();
         }
     }
 }
