@@ -41,8 +41,8 @@ public class App extends Application {
         QMUISwipeBackActivityManager.init(this);
         HttpInitializer.init(this);
         LitePal.initialize(this);
-        // Downloads and copied videos are written here.
-        new File(getPixivDirectory()).mkdirs();
+        // Downloads go to the pixiv folder, asset videos are copied into its assets/ folder.
+        new File(getPixivDirectory(), "assets").mkdirs();
     }
 
     public static Context getContext() {
