@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
+import android.content.res.*;
 import android.os.*;
 import android.view.*;
 
@@ -199,5 +200,42 @@ public class VideoScreensTest {
         assertFalse(wallpaper.getBoolean("silence", true));
         buttons.getChildAt(3).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void homeFeedPlaysPausesCollectsDownloads() throws Exception {
+        LivePhotoLoader.beans = null;
+        var noAsset = new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        assertTrue(LivePhotoLoader.loadBeans(noAsset).isEmpty());
+        var main = start(MainActivity.class).get();
+        assertSame(LivePhotoLoader.beans, LivePhotoLoader.loadBeans(noAsset));
+        assertPlaying("assets/live1.mp4");
+        ((ViewPager) main.findViewById(R.id.vvp)).setCurrentItem(1);
+        var player = assertPlaying("assets/live2.mp4");
+        ViewPager tabs = main.findViewById(R.id.pager);
+        tabs.setCurrentItem(1);
+        assertFalse(player.isReallyPlaying());
+        tabs.setCurrentItem(0);
+        assertPlaying("assets/live2.mp4");
+
+        var collect = main.findViewById(R.id.ivCollect);
+        collect.performClick();
+        assertEquals(1, ((ViewPager) start(TikTok2Activity.class).get().findViewById(R.id.vvp)).getAdapter().getCount());
+        collect.performClick();
+        var empty = start(TikTok2Activity.class).get();
+        assertEquals(View.GONE, empty.findViewById(R.id.layoutRight).getVisibility());
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.nodata).getVisibility());
+
+        main.findViewById(R.id.ivDownload).performClick();
+        assertTip();
+        var path = App.getInstance().getPixivDirectory() + "assets/live2.mp4";
+        assertEquals(1855, new File(path).length());
+        main.findViewById(R.id.ivSetting).performClick();
+        assertWallpaper(path);
     }
 }
