@@ -16,6 +16,7 @@ import com.px.pix.adapter.CollectImgAdapter;
 import com.px.pix.entity.ImgBean;
 import com.px.pix.fragment.Tab2Fragment;
 import com.px.pix.util.DensityUtil;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -29,6 +30,12 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ImgWallTest.FdDecoder.class, ImgWallTest.Wallpapers.class})
 public class ImgWallTest {
+
+    /** MainActivity's home page plays a video; Robolectric's player needs media info. */
+    @Before
+    public void mediaInfo() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
 
     // SDK 35's fd decode (MediaStore.insertImage), absent in Robolectric
     @Implements(ImageDecoder.class)

@@ -19,12 +19,14 @@ import com.px.pix.R;
 import com.px.pix.privacy.PrivacyDialog;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Scanner;
@@ -32,6 +34,12 @@ import java.util.Scanner;
 /** The "mine" tab and the screens and dialog it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
+
+    /** MainActivity's home page plays a video; Robolectric's player needs media info. */
+    @Before
+    public void mediaInfo() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
 
     private static String open(Activity a, int id) {
         a.findViewById(id).performClick();

@@ -66,6 +66,7 @@ public class AdManagerTest {
         AdConfig.rewardVideoIndex = AdConfig.nativeAdIndex = 0;
         AdConfig.rewardVideoLimit = 1;
         TTAdManager.deliverNext(null);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @Test
