@@ -20,6 +20,11 @@ public class LitePalSupport {
         }
     }
 
+    /** Forgets the row, so the next save inserts a new one. */
+    public void clearSavedState() {
+        baseObjId = 0;
+    }
+
     public int delete() {
         if (baseObjId <= 0) return 0;
         int rows = LitePal.db().delete(LitePal.table(getClass()), "id = ?", new String[] {String.valueOf(baseObjId)});

@@ -103,11 +103,12 @@ public class TikTok2Activity extends BasePlayerActivity<VideoView> {
     }
 
     private void uncollect(TiktokBean tiktokBean) {
-        // Deletes only the first match for this imgId; any duplicates stay, and isCollect on the
-        // bean is not reset here.
+        // Deletes only the first match for this imgId; any duplicates stay.
         List<TiktokBean> finds = LitePal.where("imgId = ?", tiktokBean.imgId).find(TiktokBean.class);
         if (finds != null && finds.size() > 0) {
             finds.get(0).delete();
+            tiktokBean.isCollect = false;
+            tiktokBean.clearSavedState();
             ivCollect.setBackgroundResource(R.mipmap.collect_icon);
         }
     }

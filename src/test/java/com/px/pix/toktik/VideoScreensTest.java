@@ -157,6 +157,10 @@ public class VideoScreensTest {
         collect.performClick();
         assertEquals(R.mipmap.collect_icon, shadowOf(collect.getBackground()).getCreatedFromResId());
         ShadowLooper.idleMainLooper();
+        collect.performClick();
+        assertEquals(R.mipmap.collected_icon, shadowOf(collect.getBackground()).getCreatedFromResId());
+        assertEquals(3, org.litepal.LitePal.findAll(TiktokBean.class).size());
+        ShadowLooper.idleMainLooper();
         var download = activity.findViewById(R.id.ivDownload);
         var pixiv = App.getInstance().getPixivDirectory();
         download.performClick();
