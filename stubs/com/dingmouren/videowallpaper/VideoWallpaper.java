@@ -10,6 +10,8 @@ import android.media.MediaPlayer;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Stand-in for the VideoWallpaper library (not served): a live-wallpaper service that loops the
  * video file it was given, muted or with sound; the file and the sound setting are kept in
@@ -57,7 +59,7 @@ public class VideoWallpaper extends WallpaperService {
         @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
-            registerReceiver(voice, new IntentFilter(ACTION_VOICE), RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(VideoWallpaper.this, voice, new IntentFilter(ACTION_VOICE), ContextCompat.RECEIVER_NOT_EXPORTED);
             player = new MediaPlayer();
             player.setSurface(holder.getSurface());
             try {
