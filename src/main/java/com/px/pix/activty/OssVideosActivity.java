@@ -79,8 +79,7 @@ public class OssVideosActivity extends BaseActivity{
 
     /**
      * Sorts in place by the integer before the first dot, so "10.mp4" follows "9.mp4" rather than
-     * "1.mp4". A name whose prefix is not an integer throws NumberFormatException and aborts the
-     * sort.
+     * "1.mp4". Names whose prefix is not an integer come last, in the order they were listed.
      */
     private void sortVideosByNumber(List<ObjectEntry> list){
         Collections.sort(list, new Comparator<ObjectEntry>() {
@@ -90,16 +89,24 @@ public class OssVideosActivity extends BaseActivity{
                 String name2 = o2.getFileName();
                 String numberStr1 = name1.split("\\.")[0];
                 String numberStr2 = name2.split("\\.")[0];
-                if(Integer.valueOf(numberStr1) > Integer.valueOf(numberStr2)){
+                if(number(numberStr1) > number(numberStr2)){
                     return 1;
                 }
-                else if(Integer.valueOf(numberStr1) < Integer.valueOf(numberStr2)){
+                else if(number(numberStr1) < number(numberStr2)){
                     return -1;
                 }
 
                 return 0;
             }
         });
+    }
+
+    private static int number(String numberStr) {
+        try {
+            return Integer.parseInt(numberStr);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 
     @Override

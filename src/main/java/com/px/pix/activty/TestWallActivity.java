@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.res.AssetManager;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import com.dingmouren.videowallpaper.VideoWallpaper;
 import com.px.pix.R;
@@ -31,7 +32,7 @@ public class TestWallActivity extends BaseActivity {
         AssetManager assets = getAssets();
         videoFile = new File(Environment.getExternalStorageDirectory() + "/video.mp4");
         // The copy runs only when no file exists yet, so a file left partial by an earlier failed
-        // copy is kept as it is.
+        // copy is deleted by its catch, and the next start copies it again.
         if (!videoFile.exists()) {
             try {
                 videoFile.createNewFile();
@@ -39,16 +40,16 @@ public class TestWallActivity extends BaseActivity {
                 copyStream(videoFile, inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
+                videoFile.delete();
             }
         }
     }
     /**
-     * Copies in 1024-byte chunks. An IOException mid-copy is only logged and leaves both streams
-     * open.
+     * Copies in 1024-byte chunks and closes both streams. An IOException mid-copy is logged and
+     * deletes the partial file.
      */
     private void copyStream(File file, InputStream in) {
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (InputStream source = in; FileOutputStream outputStream = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
             int len;
             while ((len = in.read(buffer)) != -1) {
@@ -59,6 +60,7 @@ public class TestWallActivity extends BaseActivity {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 
@@ -100,9 +102,13 @@ public class TestWallActivity extends BaseActivity {
     }
 
     /**
-     * Requires prepareVideoFile to have run, otherwise videoFile is null and this throws.
+     * Needs the video that prepareVideoFile copied; without it a toast says so.
      */
     public void setWallpaper(View view) {
+        if (videoFile == null || !videoFile.exists()) {
+            Toast.makeText(this, "视频未准备好", Toast.LENGTH_SHORT).show();
+            return;
+        }
         videoWallpaper.setToWallPaper(this,videoFile.getAbsolutePath());
 
     }

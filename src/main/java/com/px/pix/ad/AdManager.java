@@ -124,6 +124,8 @@ public class AdManager {
         List<View> clickViews = new ArrayList<>();
         clickViews.add(adImageView);
 
+        // An express ad has no dialog views of this manager to register.
+        if (adRootView != null) {
         ad.registerViewForInteraction(adRootView, clickViews, acceptedViews, creativeViews, dislikeTextView, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
@@ -138,6 +140,7 @@ public class AdManager {
             public void onAdShow(TTNativeAd ad) {
             }
         });
+        }
         ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
@@ -190,7 +193,11 @@ public class AdManager {
                 Glide.with(activity).load(image.getImageUrl()).into(adImageView);
             }
         }
-        // Reads the first image again without the null and empty checks above; the dialog opens
+        // Without an image there is nothing to show, so no dialog opens.
+        if (ad.getImageList() == null || ad.getImageList().isEmpty() || ad.getImageList().get(0) == null) {
+            return;
+        }
+        // Reads the first image again, checked as above; the dialog opens
         // only once this second load finishes.
         String imageSrc=ad.getImageList().get(0).getImageUrl();
         Glide.with(activity).load(imageSrc).into(new SimpleTarget<Drawable>(){
@@ -225,6 +232,10 @@ public class AdManager {
      */
     private void showNativeInsertAd(Activity activity, TTNativeAd ad, boolean expressAd) {
         if(expressAd) {
+            // Views of an earlier custom dialog are not this ad's.
+            adRootView = null;
+            adImageView = null;
+            dislikeTextView = null;
             bindDislike(ad);
             bindNativeAdInteraction(ad);
             ad.showInteractionExpressAd(activity);

@@ -56,6 +56,13 @@ public abstract class BaseAdFragment extends BaseFragment {
         adManager.showRewardVideo();
     }
 
+    protected void showDialogAd() {
+        dialogAdPending = true;
+        AdManager adManager = AdManager.getInstance();
+        adManager.setActivity(getActivity());
+        adManager.loadNativeInsertAd();
+    }
+
     protected abstract void onRewardAdClosed();
 
     protected abstract void onAdDialogClosed();

@@ -62,8 +62,9 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
 
   public void showLoading(String msg) {
 
-    // Any earlier loading dialog is dropped without dismissing, so only the newest one can be
+    // Any earlier loading dialog is dismissed and dropped, so only the newest one can be
     // closed by dismissLoadingDialog.
+    dismissLoadingDialog();
     loadingDialog = null;
     com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(this);
     //设置图标

@@ -49,6 +49,7 @@ public abstract class BaseFragment extends QMUIFragment
 
   public void showLoading(String msg) {
 
+    dismissLoadingDialog();
     loadingDialog = null;
     com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(getActivity());
     //设置图标

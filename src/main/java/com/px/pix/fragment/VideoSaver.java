@@ -39,6 +39,7 @@ class VideoSaver {
                 in.readAll(sink);
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
                 return;
             }
         }

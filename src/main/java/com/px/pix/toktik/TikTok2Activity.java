@@ -82,7 +82,7 @@ public class TikTok2Activity extends BasePlayerActivity<VideoView> {
         try {
             InputStream inputStream = assetManager.open(assetUrl);
             // On an IOException the streams are not closed and a partial file may remain, which
-            // the exists check would then treat as done.
+            // the catch deletes, so that the exists check does not treat it as done.
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int len;
@@ -99,6 +99,7 @@ public class TikTok2Activity extends BasePlayerActivity<VideoView> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 

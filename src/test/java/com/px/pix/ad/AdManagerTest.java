@@ -35,11 +35,11 @@ public class AdManagerTest {
     }
 
     public static class Frag extends BaseAdFragment {
-        int closed;
+        int closed, dialogClosed;
         protected void initData() {}
         protected int getLayoutId() { return android.R.layout.simple_list_item_1; }
         protected void onRewardAdClosed() { closed++; }
-        protected void onAdDialogClosed() {}
+        protected void onAdDialogClosed() { dialogClosed++; }
     }
 
     final Map<String, Object[]> args = new HashMap<>();
@@ -77,7 +77,8 @@ public class AdManagerTest {
         a.showAd();
         a.showDialogAd();
         f.showRewardAd();
-        assertEquals("11001", "" + a.closed + a.dialogClosed + b.closed + b.dialogClosed + f.closed);
+        f.showDialogAd();
+        assertEquals("110011", "" + a.closed + a.dialogClosed + b.closed + b.dialogClosed + f.closed + f.dialogClosed);
     }
 
     @Test
@@ -132,6 +133,12 @@ public class AdManagerTest {
     public void nativeInsert() throws Exception {
         AdConfig.adEnabled = true;
         Screen a = screen();
+        TTAdManager.deliverNext(fake(TTNativeAd.class, Map.of())); // no image: no dialog
+        a.showDialogAd();
+        idle(0);
+        this.<TTNativeAd.ExpressRenderListener>arg("setExpressRenderListener").onRenderSuccess(null, 0, 0, false);
+        assertNull(ShadowDialog.getLatestDialog());
+        AdConfig.nativeAdIndex = 0;
         TTAdManager.deliverNext(fake(TTNativeAd.class, Map.of(
                 "getImageList", List.of(new TTImage("src/main/res/mipmap/back_icon.png")),
                 "getAdLogo", Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888))));
@@ -149,5 +156,14 @@ public class AdManagerTest {
         a.showDialogAd(); // skipped
         a.showDialogAd(); // loads, finds no ad
         assertEquals(1, a.dialogClosed);
+        idle(0);
+        TTAdManager.deliverNext(fake(TTNativeAd.class, Map.of()));
+        a.showDialogAd(); // skipped
+        a.showDialogAd();
+        idle(0);
+        args.remove("registerViewForInteraction");
+        this.<TTNativeAd.ExpressRenderListener>arg("setExpressRenderListener").onRenderSuccess(null, 0, 0, true);
+        assertTrue(args.containsKey("showInteractionExpressAd"));
+        assertFalse(args.containsKey("registerViewForInteraction")); // not the old dialog's views
     }
 }

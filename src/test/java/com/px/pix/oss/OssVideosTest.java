@@ -74,11 +74,11 @@ public class OssVideosTest {
     @Test
     public void gridListsVideosByNumberAndTapPlaysThemFullScreen() throws Exception {
         File dir = tmp.newFolder("pix", "video", "3d演示");
-        for (String n : new String[]{"10", "2", "1"}) Files.write(new File(dir, n + ".mp4").toPath(), n.getBytes());
+        for (String n : new String[]{"10", "x", "2", "1"}) Files.write(new File(dir, n + ".mp4").toPath(), n.getBytes());
         RecyclerView list = openGrid();
         List<String> names = new ArrayList<>();
         for (ObjectEntry e : ((SectionContentAdapter) list.getAdapter()).getData()) names.add(e.getFileName());
-        assertEquals(List.of("1.mp4", "2.mp4", "10.mp4"), names);
+        assertEquals(List.of("1.mp4", "2.mp4", "10.mp4", "x.mp4"), names);
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();

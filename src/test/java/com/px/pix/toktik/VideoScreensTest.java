@@ -161,6 +161,11 @@ public class VideoScreensTest {
         assertEquals(R.mipmap.collected_icon, shadowOf(collect.getBackground()).getCreatedFromResId());
         assertEquals(3, org.litepal.LitePal.findAll(TiktokBean.class).size());
         ShadowLooper.idleMainLooper();
+        activity.showLoading("");
+        var first = ShadowDialog.getLatestDialog();
+        activity.showLoading("");
+        assertFalse(first.isShowing());
+        activity.dismissLoadingDialog();
         var download = activity.findViewById(R.id.ivDownload);
         var pixiv = App.getInstance().getPixivDirectory();
         download.performClick();
@@ -204,6 +209,12 @@ public class VideoScreensTest {
         assertFalse(wallpaper.getBoolean("silence", true));
         buttons.getChildAt(3).performClick();
         assertTrue(activity.isFinishing());
+
+        video.delete();
+        shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        var denied = start(TestWallActivity.class).get();
+        ((ViewGroup) denied.<ViewGroup>findViewById(android.R.id.content).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("视频未准备好", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
