@@ -20,10 +20,8 @@ public class MediaSaver
   public static void saveImage(Context context, File file, String fileName) {
 
     //1.扫描文件
-    ScanClient client = new ScanClient(file);
-    MediaScannerConnection conn = new MediaScannerConnection(context, client);
-    client.conn = conn;
-    conn.connect();
+    // The helper connects, scans once connected, then disconnects.
+    MediaScannerConnection.scanFile(context, new String[] {file.getAbsolutePath()}, new String[] {"image/png"}, null);
 
     //2.广播文件的Uri，再把文件插入到系统图库
     Uri localUri = Uri.fromFile(file);
@@ -53,33 +51,6 @@ public class MediaSaver
       String relationDir = file.getParent();
       File file1 = new File(relationDir);
       context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file1.getAbsoluteFile())));
-    }
-  }
-
-  /**
-   * Scans the file once the connection is up, and closes the connection once the scan is done.
-   */
-  private static class ScanClient implements MediaScannerConnection.MediaScannerConnectionClient {
-
-    private final File file;
-    private MediaScannerConnection conn;
-
-    ScanClient(File file) {
-
-      this.file = file;
-    }
-
-    @Override
-    public void onMediaScannerConnected() {
-
-      if (conn.isConnected())
-        conn.scanFile(file.getAbsolutePath(), "image/png");
-    }
-
-    @Override
-    public void onScanCompleted(String path, Uri uri) {
-
-      conn.disconnect();
     }
   }
 }
