@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
         tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_uncheck));//未选中图标
         tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_checked));//选中图标
         tabBuilder.setText("首页");//未选中标题
-        tabBuilder.setColor(Color.parseColor("#656565"), -1);//未选中/选中图标文字颜色
+        tabBuilder.setColor(Color.parseColor("#656565"), Color.WHITE);//未选中/选中图标文字颜色
         tabBuilder.setDynamicChangeIconColor(false);
         tabBuilder.skinChangeWithTintColor(false);
         // Each tab is built from the builder's current state, so per-tab settings must come before
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
         tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_uncheck));
         tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_checked));
         tabBuilder.setText("壁纸");//未选中标题
-        tabBuilder.setColor(Color.parseColor("#656565"), -1);
+        tabBuilder.setColor(Color.parseColor("#656565"), Color.WHITE);
         tabBuilder.setDynamicChangeIconColor(false);
         tabBuilder.skinChangeWithTintColor(false);
         QMUITab tab2 = tabBuilder.build(this);
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
         tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.me_uncheck));
         tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.me_checked));
         tabBuilder.setText("我的");//未选中标题
-        tabBuilder.setColor(Color.parseColor("#656565"), -1);
+        tabBuilder.setColor(Color.parseColor("#656565"), Color.WHITE);
         tabBuilder.setDynamicChangeIconColor(false);
         tabBuilder.skinChangeWithTintColor(false);
         QMUITab tab3 = tabBuilder.build(this);

@@ -133,7 +133,7 @@ public class OssVideosActivity extends BaseActivity{
        });
        list.setAdapter(videoAdapter);
        com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder2 = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(this);
-       builder2.setIconType(1);
+       builder2.setIconType(com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder.ICON_TYPE_LOADING);
        builder2.setTipWord("正在加载");
        loadingDialog2 = builder2.create();
        loadVideos();

@@ -68,7 +68,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
     loadingDialog = null;
     com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(this);
     //设置图标
-    builder.setIconType(1);
+    builder.setIconType(com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder.ICON_TYPE_LOADING);
     //设置文字
     builder.setTipWord(msg);
     loadingDialog = builder.create();
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
 
     com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(this);
     //设置图标
-    builder.setIconType(2);
+    builder.setIconType(com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
     //设置文字
     builder.setTipWord(msg);
 

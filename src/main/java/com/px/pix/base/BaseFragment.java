@@ -53,7 +53,7 @@ public abstract class BaseFragment extends QMUIFragment
     loadingDialog = null;
     com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(getActivity());
     //设置图标
-    builder.setIconType(1);
+    builder.setIconType(com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder.ICON_TYPE_LOADING);
     //设置文字
     builder.setTipWord(msg);
 
@@ -67,7 +67,7 @@ public abstract class BaseFragment extends QMUIFragment
 
     com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(getActivity());
     //设置图标
-    builder.setIconType(2);
+    builder.setIconType(com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
     //设置文字
     builder.setTipWord(msg);
 
