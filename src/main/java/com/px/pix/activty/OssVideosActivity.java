@@ -15,7 +15,9 @@ import com.px.pix.oss.ObjectEntry;
 import com.px.pix.oss.OssClient;
 import com.px.pix.oss.ResultCallback;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.Collections;
@@ -35,7 +37,7 @@ public class OssVideosActivity extends BaseActivity{
     RecyclerView list;
 
     private SectionContentAdapter videoAdapter;
-    private com.qmuiteam.qmui.widget.dialog.QMUITipDialog loadingDialog2;
+    private QMUITipDialog loadingDialog2;
 
     /**
      * The dialog is shown before the request and dismissed on the UI thread whatever the result; a
@@ -125,15 +127,15 @@ public class OssVideosActivity extends BaseActivity{
        videoAdapter = new SectionContentAdapter();
        videoAdapter.setOnItemClickListener(new OnItemClickListener() {
            @Override
-           public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+           public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 ObjectEntry entry = (ObjectEntry)videoAdapter.getItem(position);
                 String url = OssClient.getInstance().presignUrl(entry.getKey());
                 SimplePlayer.start(OssVideosActivity.this,entry.getFileName(), url);
            }
        });
        list.setAdapter(videoAdapter);
-       com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder2 = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(this);
-       builder2.setIconType(com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder.ICON_TYPE_LOADING);
+       QMUITipDialog.Builder builder2 = new QMUITipDialog.Builder(this);
+       builder2.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
        builder2.setTipWord("正在加载");
        loadingDialog2 = builder2.create();
        loadVideos();

@@ -2,7 +2,9 @@ package com.px.pix.adapter;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.px.pix.R;
 import com.px.pix.entity.ImgBean;
@@ -11,7 +13,7 @@ import com.px.pix.util.RoundCornerTransform;
 /**
  * Adapter for a list of saved images, each drawn with small rounded corners.
  */
-public class CollectImgAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ImgBean, BaseViewHolder>
+public class CollectImgAdapter extends BaseQuickAdapter<ImgBean, BaseViewHolder>
 {
 
   public CollectImgAdapter() {
@@ -24,7 +26,7 @@ public class CollectImgAdapter extends com.chad.library.adapter.base.BaseQuickAd
 
     // Radius is 5 dp, turned into pixels by the transform from screen density.
     RoundCornerTransform roundCornerTransform = new RoundCornerTransform(getContext(), 5);
-    com.bumptech.glide.Glide.with(getContext())
+    Glide.with(getContext())
         .load(ImgBean.url)
         .placeholder(R.mipmap.img_default)
         .apply(new RequestOptions().transform(roundCornerTransform))

@@ -5,14 +5,16 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.px.pix.R;
 import com.px.pix.entity.ImgBean;
 import com.px.pix.util.DensityUtil;
 import com.px.pix.util.RoundCornerTransform;
 
-public class StaggeredImgAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ImgBean, BaseViewHolder>
+public class StaggeredImgAdapter extends BaseQuickAdapter<ImgBean, BaseViewHolder>
 {
 
   public StaggeredImgAdapter() {
@@ -55,7 +57,7 @@ public class StaggeredImgAdapter extends com.chad.library.adapter.base.BaseQuick
     RoundCornerTransform roundCornerTransform = new RoundCornerTransform(getContext(), 10);
     // Glide is asked for a bitmap of the measured width and the height chosen above, so the
     // rounded corners are cut at the final size.
-    com.bumptech.glide.Glide.with(getContext())
+    Glide.with(getContext())
         .load(getItem(position).url)
         .placeholder(R.mipmap.img_default)
         .override(lp.width, lp.height)
@@ -70,7 +72,7 @@ public class StaggeredImgAdapter extends com.chad.library.adapter.base.BaseQuick
   @Override
   protected void convert(BaseViewHolder holder, ImgBean imgBean) {
 
-    com.bumptech.glide.Glide.with(getContext())
+    Glide.with(getContext())
         .load(imgBean.url)
         .into((ImageView) holder.findView(R.id.iv));
   }

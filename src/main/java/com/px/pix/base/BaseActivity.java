@@ -12,7 +12,10 @@ import com.px.pix.R;
 import com.px.pix.ad.AdCloseEvent;
 import com.px.pix.ad.AdDialogCloseEvent;
 import com.px.pix.ad.AdManager;
+import com.qmuiteam.qmui.arch.QMUIActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -20,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Base screen that wires event bus registration, transitions, view binding and the tip, loading
  * and ad dialogs.
  */
-public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
+public abstract class BaseActivity extends QMUIActivity
 {
 
   protected Context mContext;
@@ -30,8 +33,8 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
    * since close events reach every registered screen.
    */
   protected boolean adPending = false;
-  private com.qmuiteam.qmui.widget.dialog.QMUITipDialog tipDialog;
-  private com.qmuiteam.qmui.widget.dialog.QMUITipDialog loadingDialog;
+  private QMUITipDialog tipDialog;
+  private QMUITipDialog loadingDialog;
   protected boolean dialogAdPending = false;
 
   private void dismissTipDialog() {
@@ -66,9 +69,9 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
     // closed by dismissLoadingDialog.
     dismissLoadingDialog();
     loadingDialog = null;
-    com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(this);
+    QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
     //设置图标
-    builder.setIconType(com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder.ICON_TYPE_LOADING);
+    builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
     //设置文字
     builder.setTipWord(msg);
     loadingDialog = builder.create();
@@ -77,9 +80,9 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
 
   public void showTip(View v, String msg) {
 
-    com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(this);
+    QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
     //设置图标
-    builder.setIconType(com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
+    builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
     //设置文字
     builder.setTipWord(msg);
 
@@ -133,7 +136,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
     super.onCreate(savedInstanceState);
     // Registering here and unregistering in onDestroy keeps the event bus from holding a finished
     // screen.
-    org.greenrobot.eventbus.EventBus.getDefault()
+    EventBus.getDefault()
         .register(this);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       getWindow().getDecorView()
@@ -161,7 +164,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
   protected void onDestroy() {
 
     super.onDestroy();
-    org.greenrobot.eventbus.EventBus.getDefault()
+    EventBus.getDefault()
         .unregister(this);
     // Dialogs are cancelled and cleared so they do not outlive the window.
     if (tipDialog != null) {

@@ -6,6 +6,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.QMUIFragment;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Fragment base that inflates the layout, binds views and offers tip and loading dialogs.
@@ -13,8 +14,8 @@ import com.qmuiteam.qmui.arch.QMUIFragment;
 public abstract class BaseFragment extends QMUIFragment
 
 {
-  private com.qmuiteam.qmui.widget.dialog.QMUITipDialog tipDialog;
-  private com.qmuiteam.qmui.widget.dialog.QMUITipDialog loadingDialog;
+  private QMUITipDialog tipDialog;
+  private QMUITipDialog loadingDialog;
 
   @Override
   protected View onCreateView() {
@@ -51,9 +52,9 @@ public abstract class BaseFragment extends QMUIFragment
 
     dismissLoadingDialog();
     loadingDialog = null;
-    com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(getActivity());
+    QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
     //设置图标
-    builder.setIconType(com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder.ICON_TYPE_LOADING);
+    builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
     //设置文字
     builder.setTipWord(msg);
 
@@ -65,9 +66,9 @@ public abstract class BaseFragment extends QMUIFragment
 
   public void showTip(View v, String msg) {
 
-    com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(getActivity());
+    QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
     //设置图标
-    builder.setIconType(com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
+    builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
     //设置文字
     builder.setTipWord(msg);
 

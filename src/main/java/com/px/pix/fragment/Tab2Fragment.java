@@ -18,6 +18,7 @@ import com.px.pix.base.BaseFragment;
 import com.px.pix.entity.ImgBean;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.InputStream;
@@ -92,7 +93,7 @@ public class Tab2Fragment extends BaseFragment {
         adapter = new StaggeredImgAdapter();
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> quickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int i) {
                 ImgBean imgBean = adapter.getItem(i);
                 ImgDetailActivity.start(getActivity(), imgBean);
             }

@@ -17,6 +17,7 @@ import com.px.pix.App;
 import com.px.pix.R;
 import com.px.pix.util.MediaSaver;
 import com.px.pix.entity.TiktokBean;
+import com.rxjava.rxlife.RxLife;
 
 import xyz.doikki.videoplayer.util.L;
 
@@ -136,7 +137,7 @@ public class TikTok2Activity extends BasePlayerActivity<VideoView> {
             showLoading("");
             // The download is bound to this activity's lifecycle, so it stops when the activity is
             // destroyed.
-            RxHttp.get(tiktokBean.videoDownloadUrl).asDownload(localPath).to(com.rxjava.rxlife.RxLife.to(this)).subscribe(s -> {
+            RxHttp.get(tiktokBean.videoDownloadUrl).asDownload(localPath).to(RxLife.to(this)).subscribe(s -> {
                 onDownloaded(file, fileName, s);
             }, e -> {
                 onDownloadError(e);
@@ -255,7 +256,7 @@ public class TikTok2Activity extends BasePlayerActivity<VideoView> {
             }
 
             showLoading("");
-            RxHttp.get(tiktokBean.videoDownloadUrl).asDownload(localPath).to(com.rxjava.rxlife.RxLife.to(this)).subscribe(s -> {
+            RxHttp.get(tiktokBean.videoDownloadUrl).asDownload(localPath).to(RxLife.to(this)).subscribe(s -> {
                 onWallpaperDownloaded(localPath, s);
             }, E -> {
                 onWallpaperError(E);

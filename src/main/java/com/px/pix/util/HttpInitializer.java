@@ -5,6 +5,9 @@ import android.app.Application;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.cookie.CookieStore;
 import rxhttp.wrapper.param.RxHttp;
 
 import okhttp3.OkHttpClient;
@@ -23,7 +26,7 @@ public class HttpInitializer
     // connect, read and write.
     OkHttpClient okHttpClient = new OkHttpClient.Builder()
         //添加cookie持久化
-        .cookieJar(new rxhttp.wrapper.cookie.CookieStore(new File(application.getExternalCacheDir(), "RxHttpCookie")))
+        .cookieJar(new CookieStore(new File(application.getExternalCacheDir(), "RxHttpCookie")))
         .connectTimeout(10, TimeUnit.SECONDS)
         .readTimeout(10, TimeUnit.SECONDS)
         .writeTimeout(10, TimeUnit.SECONDS)
@@ -33,9 +36,9 @@ public class HttpInitializer
     RxHttp.setDebug(true, true);
 
     //配置缓存目录和默认缓存模式
-    rxhttp.RxHttpPlugins.setCache(new File(application.getExternalCacheDir(), "RxHttpCache"), 1000 * 100,
-        rxhttp.wrapper.cahce.CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+    RxHttpPlugins.setCache(new File(application.getExternalCacheDir(), "RxHttpCache"), 1000 * 100,
+        CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
 
-    rxhttp.RxHttpPlugins.setExcludeCacheKeys("time");
+    RxHttpPlugins.setExcludeCacheKeys("time");
   }
 }
