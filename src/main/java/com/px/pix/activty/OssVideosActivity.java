@@ -128,7 +128,7 @@ public class OssVideosActivity extends BaseActivity{
        videoAdapter.setOnItemClickListener(new OnItemClickListener() {
            @Override
            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                ObjectEntry entry = (ObjectEntry)videoAdapter.getItem(position);
+                ObjectEntry entry = videoAdapter.getItem(position);
                 String url = OssClient.getInstance().presignUrl(entry.getKey());
                 SimplePlayer.start(OssVideosActivity.this,entry.getFileName(), url);
            }

@@ -199,7 +199,7 @@ public class TikTok2Activity extends BasePlayerActivity<VideoView> {
                 }
                 // Compares the page reported while scrolling with the one current when the drag
                 // began; true when moving to a lower index.
-                isScrollToNext = position < startPosition ? true : false;
+                isScrollToNext = position < startPosition;
             }
 
             @Override
