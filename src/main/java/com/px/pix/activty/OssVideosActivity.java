@@ -37,14 +37,14 @@ public class OssVideosActivity extends BaseActivity{
     RecyclerView list;
 
     private SectionContentAdapter videoAdapter;
-    private QMUITipDialog loadingDialog2;
+    private QMUITipDialog loadingDialog;
 
     /**
      * The dialog is shown before the request and dismissed on the UI thread whatever the result; a
      * null result leaves the list unchanged.
      */
     private void loadVideos(){
-        loadingDialog2.show();
+        loadingDialog.show();
         OssClient.getInstance().listObjects("video/3d演示", new ResultCallback() {
             @Override
             public void onResult(final Object result) {
@@ -54,7 +54,7 @@ public class OssVideosActivity extends BaseActivity{
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog2.dismiss();
+                        loadingDialog.dismiss();
                         if(result != null){
                             //noinspection unchecked
                             List<ObjectEntry> objectEntries = (List<ObjectEntry>) result;
@@ -134,10 +134,10 @@ public class OssVideosActivity extends BaseActivity{
            }
        });
        list.setAdapter(videoAdapter);
-       QMUITipDialog.Builder builder2 = new QMUITipDialog.Builder(this);
-       builder2.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
-       builder2.setTipWord("正在加载");
-       loadingDialog2 = builder2.create();
+       QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+       builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+       builder.setTipWord("正在加载");
+       loadingDialog = builder.create();
        loadVideos();
     }
 }
