@@ -22,12 +22,12 @@ public class CollectImgAdapter extends BaseQuickAdapter<ImgBean, BaseViewHolder>
   }
 
   @Override
-  protected void convert(BaseViewHolder helper, ImgBean ImgBean) {
+  protected void convert(BaseViewHolder helper, ImgBean imgBean) {
 
     // Radius is 5 dp, turned into pixels by the transform from screen density.
     RoundCornerTransform roundCornerTransform = new RoundCornerTransform(getContext(), 5);
     Glide.with(getContext())
-        .load(ImgBean.url)
+        .load(imgBean.url)
         .placeholder(R.mipmap.img_default)
         .apply(new RequestOptions().transform(roundCornerTransform))
         .into((ImageView) helper.findView(R.id.iv));
