@@ -14,12 +14,12 @@ public class Tab2Fragment_ViewBinding implements Unbinder {
     /**
      * 初始化Tab2Fragment 视图对象过程
      *
-     * @param fgrm   要装载的Tab2Fragment
+     * @param target 要装载的Tab2Fragment
      * @param source 根视图
      */
-    public Tab2Fragment_ViewBinding(Tab2Fragment fgrm, View source) {
-        fgrm.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-        fgrm.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    public Tab2Fragment_ViewBinding(Tab2Fragment target, View source) {
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
     }
 
     /**
