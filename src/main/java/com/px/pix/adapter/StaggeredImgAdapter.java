@@ -67,7 +67,7 @@ public class StaggeredImgAdapter extends BaseQuickAdapter<ImgBean, BaseViewHolde
 
   /**
    * This load runs from the superclass bind call above and is then replaced by the sized, rounded
-   * load in m.
+   * load in onBindViewHolder.
    */
   @Override
   protected void convert(BaseViewHolder holder, ImgBean imgBean) {
